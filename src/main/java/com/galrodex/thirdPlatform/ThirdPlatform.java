@@ -290,7 +290,7 @@ public class ThirdPlatform implements IThirdPlatform {
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("app_order_id ", extData);
+                    jsonObject.put("app_order_id", extData);
                     jsonObject.put("product_id", itemID);
                     jsonObject.put("price", "" + money);
                     jsonObject.put("product_name", itemName);

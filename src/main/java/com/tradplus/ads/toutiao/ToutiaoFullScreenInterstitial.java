@@ -59,7 +59,7 @@ public class ToutiaoFullScreenInterstitial extends CustomEventInterstitial {
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(500,500)
                 .setImageAcceptedSize(1080,1920)
-                .setOrientation(mOrientation == 0 ? 2 : 1)
+                .setOrientation(mOrientation == 2 ? 2 : 1)
                 .build();
         //step5:请求广告
         if(mTTAdNative == null){

@@ -100,10 +100,9 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
                             {
                                 if (DodUserManager.getInstance().getIsNotAdult())
                                 {
-                                    // Integer division again, so the first message appears only
-                                    // when leftTime is 120 or more. For example, 119 gives 1 and
-                                    // 120 gives 2.0.
-                                    double tmpTime = (double)(leftTime / 60);
+                                    // Hours left: more than 1.5 (over 90 minutes) shows the
+                                    // first message. For example, 90 gives 1.5 and 91 gives 1.52.
+                                    double tmpTime = leftTime / 60.0;
                                     if (tmpTime > 1.5)
                                     {
                                         tips = mContext.getResources().getString(ResourceUtils.getStringId(mContext,"dod_account_not_adult_curfew_not_in_login"),leftTime);

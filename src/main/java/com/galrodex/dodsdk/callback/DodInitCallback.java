@@ -1,0 +1,7 @@
+package com.galrodex.dodsdk.callback;
+
+public interface DodInitCallback {
+    void onInitSuccess();
+
+    void onInitFailure(String reason);
+}

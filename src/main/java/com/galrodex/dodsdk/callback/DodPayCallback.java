@@ -1,0 +1,7 @@
+package com.galrodex.dodsdk.callback;
+
+public interface DodPayCallback {
+    void onPaySuccess(String pid);
+
+    void onPayCancel(String msg);
+}

@@ -1,0 +1,7 @@
+package com.galrodex.dodsdk.callback;
+
+public interface RequestCallback {
+    void onSuccess(Object object);
+
+    void onFail(Object errorMsg);
+}

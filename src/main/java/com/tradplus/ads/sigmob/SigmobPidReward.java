@@ -1,0 +1,22 @@
+package com.tradplus.ads.sigmob;
+
+/**
+ * The reward of a placement as the server extras gave it: currency name and amount (text).
+ */
+public class SigmobPidReward {
+    private final String currency;
+    private final String amount;
+
+    public SigmobPidReward(String currency, String amount) {
+        this.currency = currency;
+        this.amount = amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sigmob ad SDK's full-screen video request (the SDK is not available here).
+ */
+package com.sigmob.windad.fullscreenvideo;
+
+import com.sigmob.windad.WindAdRequest;
+
+import java.util.Map;
+
+public class WindFullScreenAdRequest extends WindAdRequest {
+    public WindFullScreenAdRequest(String placementId, String userId, Map<String, Object> options) {
+        super(placementId, userId, options);
+    }
+}
