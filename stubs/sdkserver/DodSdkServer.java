@@ -38,6 +38,7 @@ public class DodSdkServer {
     private final Map<String, Account> byDevice = new HashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
     private volatile boolean paid;
+    private volatile String[] blockedLoginTypes = {"flash"};
     private int nextUin = 100001;
     private int nextOrder = 1;
 
@@ -74,6 +75,11 @@ public class DodSdkServer {
     /** Orders placed from now on are answered paid (true) or unpaid (false, the default). */
     public void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /** The login types that the login config blocks from now on ("flash" by default). */
+    public void setBlockedLoginTypes(String... types) {
+        blockedLoginTypes = types;
     }
 
     /** Each request received so far, as "path form-body", in order. */
@@ -126,7 +132,7 @@ public class DodSdkServer {
                         .put("not_adult_service_interval", new JSONArray().put(8).put(22)));
             case "/config/login":
                 return ok(data.put("kefu_url", url() + HELP_PAGE)
-                        .put("block_login_type", new JSONArray().put("flash")));
+                        .put("block_login_type", new JSONArray(blockedLoginTypes)));
             case "/config/text":
                 return ok(data.put("DodNotAdultTimeEnd", "您今日的游戏时长已用完，明日再来吧。")
                         .put("DodNotAdultNotInLoginTime", "未成年用户仅可在8时至22时登录游戏。")

@@ -50,6 +50,7 @@ public class GDTApplication extends Application {
                 while ((c = input.read()) != -1) {
                     output.write(c);
                 }
+                input.close();
 
                 String jsonString = output.toString();
                 JSONObject verionObj = new JSONObject(jsonString);

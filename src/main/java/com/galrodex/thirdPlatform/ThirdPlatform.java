@@ -44,6 +44,7 @@ public class ThirdPlatform implements IThirdPlatform {
     private boolean       m_haveTeaSDK = false;
     private Boolean       m_haveGDT    = false;
     private Boolean       m_disableChargeReport = false;
+    private boolean       m_phoneStateAsked = false;
 
     @Override
     public boolean supportSwitchAccount() {
@@ -328,8 +329,12 @@ public class ThirdPlatform implements IThirdPlatform {
             String[] requestPermissions = new String[lackedPermission.size()];
             lackedPermission.toArray(requestPermissions);
             // Request code 1024 is used here. onRequestPermissionsResult is empty, so granting the
-            // permission does not log START_APP until the next onResume.
-            mContext.requestPermissions(requestPermissions, 1024);
+            // permission does not log START_APP until the next onResume. It is asked once: the
+            // dialog's closing resumes the activity, and a refusal would be asked again and again.
+            if (!m_phoneStateAsked) {
+                m_phoneStateAsked = true;
+                mContext.requestPermissions(requestPermissions, 1024);
+            }
         }
     }
 
@@ -419,11 +424,11 @@ public class ThirdPlatform implements IThirdPlatform {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // data that is not JSON is ignored
+                    break;
                 }
 
                 try {
-                    // Only a JSON parse failure is caught above. If parsing fails, jsonObject is
-                    // still null when used here.
                     String CustomDataType = jsonObject.getString("CustomDataType");
                     if (CustomDataType != null && CustomDataType.equals("BindPhoneNum")) {
                         String ShowSDKUI = jsonObject.getString("ShowSDKUI");

@@ -157,6 +157,10 @@ public class DodSDKApiTest implements DodInitCallback, DodLoginCallback, DodPayC
         assertTrue(DodCoreConfig.LoginTypeMobile);
         assertEquals(22, DodCoreConfig.not_adult_service_interval_max);
         assertEquals("未成年用户仅可在8时至22时登录游戏。", ConstantsText.DodNotAdultNotInLoginTime);
+        server.setBlockedLoginTypes(); // nothing blocked: guest login opens
+        DodCoreConfig.LoginTypeGuest = false;
+        init("10001");
+        assertTrue(DodCoreConfig.LoginTypeGuest);
 
         got.clear();
         init("");
@@ -314,8 +318,12 @@ public class DodSDKApiTest implements DodInitCallback, DodLoginCallback, DodPayC
     @Test
     public void bindMobileFromTipsAndCheckBindMob() throws Exception {
         DodSDKUser user = login();
+        TextView tips = (TextView) view(MASK, "tips_txt");
         click(MASK, "up_account"); // a phone is needed: the bind page
         assertNull(frag(MASK));
+        user.setLeftGameTime(600);
+        pass(Duration.ofSeconds(30)); // the left page's tips no longer update
+        assertEquals(str("dod_account_left_gametime", 60), tips.getText().toString());
         click(BIND, "bind_btn");
         assertEquals(act.getString(ResourceUtils.getStringId(act, "dod_bind_phone_empty")), text(BIND, "bind_tip"));
         assertEquals(0, sent("/user/bind_mobile"));
@@ -379,8 +387,10 @@ public class DodSDKApiTest implements DodInitCallback, DodLoginCallback, DodPayC
         DodSDKApi.pay(act, order); // no login left: refused
         settle();
         login();
+        user.setIdCard("110101200001011234");
         DodSDKApi.logout();
         assertEquals("", user.getToken());
+        assertEquals("", user.getIdCard());
         assertEquals(5, got.size());
         assertEquals("payCancel:unpaid", got.get(0));
         assertEquals("A1", new JSONObject(got.get(1).substring(5)).getString("app_order_id"));

@@ -102,6 +102,9 @@ public class ThirdPlatformTest extends GameHost {
         inited.set(null, false);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("86000000123");
         assertEquals("02:00:00:00:00:00", DodDeviceInfo.GetDeviceID());
+        inited.set(null, false);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("02:00:00:00:00:00", DodDeviceInfo.GetDeviceID());
     }
 
     @Test
@@ -139,6 +142,9 @@ public class ThirdPlatformTest extends GameHost {
     @Test
     public void bindPhoneNumAnswersTheBoundPhone() throws Exception {
         IThirdPlatform p = login();
+        int sent = game().size();
+        p.DealMessage(1000, "BindPhoneNum"); // not JSON: ignored
+        assertEquals(sent, game().size());
         String bind = "{\"CustomDataType\":\"BindPhoneNum\",\"ShowSDKUI\":\"%s\",\"IsReBind\":\"0\"}";
         p.DealMessage(1000, String.format(bind, "1"));
         settle();

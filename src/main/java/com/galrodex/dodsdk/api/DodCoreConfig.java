@@ -72,8 +72,8 @@ public class DodCoreConfig {
 			YinSiUrl = ReleaseYinSiUrl;
 		}
 	
-		FcmUrl = URL + FcmUrl;
-		FcmDetailUrl = URL + FcmDetailUrl;
+		FcmUrl = URL + "help/fcm.html";
+		FcmDetailUrl = URL + "help/fcm_detail.html";
 
 		DodCoreConfig.getURL(appid);
 		DodCoreConfig.getFcmCfg(appid);
@@ -153,6 +153,8 @@ public class DodCoreConfig {
                 				if (obj.has("block_login_type")){
     								JSONArray arr = obj.getJSONArray("block_login_type");
     								if (arr.length() <= 0) {
+    									// nothing is blocked
+    									LoginTypeGuest = true;
     									return;
     								}
             						boolean isGuest = false;
@@ -224,6 +226,7 @@ public class DodCoreConfig {
 			while ((i = is.read()) != -1) {
 				bos.write(i);
 			}
+			is.close();
 
 			String result = bos.toString();
 

@@ -30,7 +30,15 @@ public class DodDeviceInfo
 		{
 			Context context = DodCache.getInstance().getApplicationContext();
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String deviceId = tm.getDeviceId();
+			String deviceId = null;
+			try
+			{
+				deviceId = tm.getDeviceId();
+			}
+			catch(SecurityException e)
+			{
+				// no phone-state permission: fall back to the MAC address or ANDROID_ID
+			}
 			if (deviceId == null || "".equals(deviceId) || deviceId.contains("000000") || deviceId.length() < 7)
 			{
 				// 取mac地址
@@ -55,6 +63,7 @@ public class DodDeviceInfo
 		}
 
 		deviceID = id;
-		deviceIDInited = true;
+		// an empty id is read again next time
+		deviceIDInited = !"".equals(id);
 	}
 }

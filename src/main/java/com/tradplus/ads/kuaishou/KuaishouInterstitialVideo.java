@@ -44,8 +44,8 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
 
         mKuaishouInterstitialCallbackRouter = KuaishouInterstitialCallbackRouter.getInstance();
 
-        // Only the presence of "appId" is checked; the other extras are read whether present or
-        // not.
+        // Only the presence of "appId" is checked here; a direction or placementId that is not
+        // numeric text fails the load with ADAPTER_CONFIGURATION_ERROR below.
         if (extrasAreValid(map1)) {
 
             appId = map1.get("appId");
@@ -53,7 +53,12 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
             appName = map1.get("appName");
             mCurrencyName = map1.get(CURRENCY_NAME_KEY);
             mAmount = map1.get(AMOUNT_KEY);
-            direction = Integer.valueOf(map1.get("direction"));
+            try {
+                direction = Integer.valueOf(map1.get("direction"));
+            } catch (NumberFormatException e) {
+                customEventInterstitialListener.onInterstitialFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                return;
+            }
 
             KuaishouPidReward kuaishouPidReward = new KuaishouPidReward(mCurrencyName, mAmount);
             // Listener and reward settings are stored in the shared router by placementId, and
@@ -72,8 +77,14 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
             }
 
             // The placementId must be a numeric string, since the scene takes it as a Long.
-            KsScene scene = new KsScene.Builder(Long.valueOf(placementId))
-                    .build();
+            KsScene scene;
+            try {
+                scene = new KsScene.Builder(Long.valueOf(placementId))
+                        .build();
+            } catch (NumberFormatException e) {
+                customEventInterstitialListener.onInterstitialFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                return;
+            }
            KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
@@ -87,8 +98,7 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
 
                 @Override
                 public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
-                    // Only the first ad in the list is kept; a null or empty list gives no
-                    // callback at all.
+                    // Only the first ad in the list is kept; a null or empty list is a no-fill.
                     if (adList != null && adList.size() > 0) {
                         mRewardVideoAd = adList.get(0);
 
@@ -96,6 +106,8 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
                         if (mKuaishouInterstitialCallbackRouter.getListener(placementId) != null) {
                             mKuaishouInterstitialCallbackRouter.getListener(placementId).onInterstitialLoaded();
                         }
+                    } else if (mKuaishouInterstitialCallbackRouter.getListener(placementId) != null) {
+                        mKuaishouInterstitialCallbackRouter.getListener(placementId).onInterstitialFailed(TradPlusErrorCode.NETWORK_NO_FILL);
                     }
                 }
             });
@@ -198,11 +210,17 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
 
         Log.d("TradPlus", "Kuaishou rewardvide ad onRewardVerify");
         // A reward is reported only when reward settings were registered for this placementId; the
-        // amount string is parsed as an int.
+        // amount string is parsed as an int, and a missing or non-integer amount rewards 0.
         if (mKuaishouInterstitialCallbackRouter.getKuaishouPidReward(placementId) != null) {
             String amount = mKuaishouInterstitialCallbackRouter.getKuaishouPidReward(placementId).getAmount();
             String currency = mKuaishouInterstitialCallbackRouter.getKuaishouPidReward(placementId).getCurrency();
-            mKuaishouInterstitialCallbackRouter.getListener(placementId).onInterstitialRewarded(currency, Integer.parseInt(amount));
+            int value;
+            try {
+                value = Integer.parseInt(amount);
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            mKuaishouInterstitialCallbackRouter.getListener(placementId).onInterstitialRewarded(currency, value);
         }
     }
 

@@ -37,7 +37,8 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
     private String mCurrencyName;
     private String mAmount;
     /**
-     * This is a strong reference to the load context, and showInterstitial casts it to Activity.
+     * This is a strong reference to the load context, until onInvalidate; showInterstitial casts
+     * it to Activity.
      */
     private Context mCxt;
 
@@ -109,9 +110,11 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
             }
 
         } catch (IllegalArgumentException e) {
-            // Only IllegalArgumentException is caught, and it is not reported to the listener.
-            // Other exceptions from show reach the caller.
+            // Only IllegalArgumentException is caught, and it is reported as SHOW_FAILED. Other
+            // exceptions from show reach the caller.
             e.printStackTrace();
+            if (null != mSigmobInterstitialCallbackRouter.getListener(mWindRewardAdRequest.getPlacementId()))
+                mSigmobInterstitialCallbackRouter.getListener(mWindRewardAdRequest.getPlacementId()).onInterstitialFailed(TradPlusErrorCode.SHOW_FAILED);
         }
     }
 
@@ -133,7 +136,8 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
 
     @Override
     protected void onInvalidate() {
-
+        // The SDK's shared instance keeps this adapter as its listener: let go of the activity.
+        mCxt = null;
     }
 
     @Override
@@ -163,13 +167,18 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
     @Override
     public void onVideoAdPlayEnd(String s) {
         Log.d("TradPlus", "Sigmob rewarded ad onVideoAdPlayEnd, PlacementId == " + s);
-        // The reward is sent at play end, and only when an amount was configured. The amount must
-        // be integer text: "10" gives 10, while "1.5" or "" makes parseInt throw
-        // NumberFormatException.
+        // The reward is sent at play end, and only when an amount was configured. The amount is
+        // read as integer text: "10" gives 10, while "1.5" or "" gives 0.
         if (null != mSigmobInterstitialCallbackRouter.getListener(s) && mSigmobInterstitialCallbackRouter.getMIntergralPidReward(s).getAmount() != null) {
             String mAmount = mSigmobInterstitialCallbackRouter.getMIntergralPidReward(s).getAmount();
             String mCurrency = mSigmobInterstitialCallbackRouter.getMIntergralPidReward(s).getCurrency();
-            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialRewarded(mCurrency, Integer.parseInt(mAmount));
+            int amount;
+            try {
+                amount = Integer.parseInt(mAmount);
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialRewarded(mCurrency, amount);
         }
     }
 

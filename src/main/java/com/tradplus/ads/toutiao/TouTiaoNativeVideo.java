@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.tradplus.ads.mobileads.CustomEventAdView;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
 
 import java.util.List;
 import java.util.Map;
@@ -90,8 +91,11 @@ public class TouTiaoNativeVideo extends CustomEventAdView {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 Log.i(TAG, "onNativeExpressAdLoad: ");
-                // A null or empty list returns here without calling the listener.
+                // A null or empty list is a no-fill.
                 if(ads == null || ads.size() == 0){
+                    if(mCEListener!=null){
+                        mCEListener.onAdViewFailed(TradPlusErrorCode.NETWORK_NO_FILL);
+                    }
                     return;
                 }
                 // Only the first ad is used, which matches setAdCount(1).

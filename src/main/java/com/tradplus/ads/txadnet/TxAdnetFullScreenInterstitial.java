@@ -47,6 +47,12 @@ public class TxAdnetFullScreenInterstitial extends CustomEventInterstitial imple
             _videoMaxTime = serverExtras.get("video_max_time");
         }
 
+        // Without the video settings (or any extras) the load fails as a configuration error.
+        if (_autoPlayVideo == null || _videoMute == null || _videoMaxTime == null) {
+            customEventInterstitialListener.onInterstitialFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+            return;
+        }
+
         setTimeoutValue(TIMEOUT_VALUE);
         Log.i(TAG, "loadInterstitial auto: "+ _autoPlayVideo+":mute:"+_videoMute+":time:"+_videoMaxTime);
 
@@ -59,7 +65,7 @@ public class TxAdnetFullScreenInterstitial extends CustomEventInterstitial imple
         mUnifiedInterstitialAD = new UnifiedInterstitialAD((Activity) context, mAppId, mPlacementId, this);
         VideoOption.Builder builder = new VideoOption.Builder();
         // auto_play_video, video_mute and video_max_time must all be numeric strings, since
-        // Integer.valueOf throws on null or other text.
+        // Integer.valueOf throws on other text.
         int videoAutoPlay = Integer.valueOf(_autoPlayVideo);
 
         // Server value 1 sets policy 1 and 2 sets policy 0. Any other value leaves the builder

@@ -35,6 +35,14 @@ public class KuaishouInterstitialVideoTest {
         play();
         assertEquals("failed SHOW_FAILED, loaded, shown, clicked, rewarded coin 5, dismissed", l.toString());
         assertTrue(logs("Kuaishou").contains("posId=901 landscape"));
+
+        AdHost noAmount = new AdHost();
+        ad = new KuaishouInterstitialVideo();
+        ad.loadInterstitial(a, noAmount, null, extras("appId", "k", "placementId", "905", "direction", "1"));
+        idle();
+        ad.showInterstitial();
+        play();
+        assertEquals("loaded, shown, rewarded null 0, dismissed", noAmount.toString());
     }
 
     @Test
@@ -45,10 +53,13 @@ public class KuaishouInterstitialVideoTest {
         KuaishouInterstitialVideo follows = load(a, new AdHost(), "902", "0"), fixed = load(a, new AdHost(), "903", "1");
         load(a, l, "0", "0");
         new KuaishouInterstitialVideo().loadInterstitial(a, l, null, extras("placementId", "904"));
+        new KuaishouInterstitialVideo().loadInterstitial(a, l, null, extras("appId", "k", "placementId", "904"));
+        new KuaishouInterstitialVideo().loadInterstitial(a, l, null, extras("appId", "k", "placementId", "pos", "direction", "0"));
         idle();
         follows.showInterstitial();
         fixed.showInterstitial();
-        assertEquals("failed ADAPTER_CONFIGURATION_ERROR, failed NETWORK_NO_FILL 1 no position id", l.toString());
+        assertEquals("failed ADAPTER_CONFIGURATION_ERROR, failed ADAPTER_CONFIGURATION_ERROR, failed ADAPTER_CONFIGURATION_ERROR,"
+                + " failed NETWORK_NO_FILL 1 no position id", l.toString());
         assertTrue(logs("Kuaishou").contains("posId=902 landscape; showRewardVideoAd posId=903 default"));
     }
 }

@@ -56,15 +56,18 @@ public class SigmobAdaptersTest {
     @Test
     public void rewardVideoRewardsFromExtrasAtPlayEndOnlyWithAnAmount() {
         Activity a = activity();
-        AdHost l = new AdHost(), none = new AdHost();
-        SigmobRewardVideo ad = new SigmobRewardVideo(), noAmount = new SigmobRewardVideo();
+        AdHost l = new AdHost(), none = new AdHost(), odd = new AdHost();
+        SigmobRewardVideo ad = new SigmobRewardVideo(), noAmount = new SigmobRewardVideo(), oddAmount = new SigmobRewardVideo();
         ad.loadInterstitial(a, l, null, extras("appId", "3", "AppKey", "k", "placementId", "rv1", "currencyName", "gold", "amount", "10"));
         noAmount.loadInterstitial(a, none, null, extras("appId", "3", "AppKey", "k", "placementId", "rv2"));
+        oddAmount.loadInterstitial(a, odd, null, extras("appId", "3", "AppKey", "k", "placementId", "rv3", "currencyName", "gold", "amount", "1.5"));
         idle();
         ad.showInterstitial();
         noAmount.showInterstitial();
+        oddAmount.showInterstitial();
         play();
         assertEquals("loaded, shown, rewarded gold 10, dismissed", l.toString());
         assertEquals("loaded, shown, dismissed", none.toString());
+        assertEquals("loaded, shown, rewarded gold 0, dismissed", odd.toString());
     }
 }

@@ -44,7 +44,9 @@ public class TxAdnetFullScreenInterstitialTest {
     @Test
     public void videoOptionsAndNoAd() {
         Activity a = activity();
-        AdHost noAd = load(a, "", "2", "1", "90");
+        AdHost noAd = load(a, "", "2", "1", "90"), noOptions = new AdHost();
+        new TxAdnetFullScreenInterstitial().loadInterstitial(a, noOptions, null, extras("appId", "g", "placementId", "g3"));
+        assertEquals("failed ADAPTER_CONFIGURATION_ERROR", noOptions.toString());
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

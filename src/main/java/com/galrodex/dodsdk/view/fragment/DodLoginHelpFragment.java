@@ -78,7 +78,10 @@ public class DodLoginHelpFragment extends DodLoginBaseFragment {
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
 
-        mWebView.addJavascriptInterface(new TestJavaScriptInterface(),"android");
+        // Below API 17 every public method of a bridge object is open to the page's script.
+        if (Build.VERSION.SDK_INT >= 17) {
+            mWebView.addJavascriptInterface(new TestJavaScriptInterface(),"android");
+        }
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -141,6 +141,15 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view is gone (screen left or recreated): its updates stop, and a new view starts its own.
+        if (timer != null){
+            timer.StopTimer();
+        }
+    }
+
     private void updataBtnState(){
         if (!TextUtils.isEmpty(DodUserManager.getInstance().getCertificName())){
             mCloseBtn.setVisibility(View.INVISIBLE);
