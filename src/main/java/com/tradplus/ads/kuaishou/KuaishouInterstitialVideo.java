@@ -38,7 +38,7 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
 
 
     @Override
-    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map1) {
+    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
         contextWeakReference = new WeakReference<>(context);
 
@@ -46,15 +46,15 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
 
         // Only the presence of "appId" is checked here; a direction or placementId that is not
         // numeric text fails the load with ADAPTER_CONFIGURATION_ERROR below.
-        if (extrasAreValid(map1)) {
+        if (extrasAreValid(serverExtras)) {
 
-            appId = map1.get("appId");
-            placementId = map1.get("placementId");
-            appName = map1.get("appName");
-            mCurrencyName = map1.get(CURRENCY_NAME_KEY);
-            mAmount = map1.get(AMOUNT_KEY);
+            appId = serverExtras.get("appId");
+            placementId = serverExtras.get("placementId");
+            appName = serverExtras.get("appName");
+            mCurrencyName = serverExtras.get(CURRENCY_NAME_KEY);
+            mAmount = serverExtras.get(AMOUNT_KEY);
             try {
-                direction = Integer.valueOf(map1.get("direction"));
+                direction = Integer.valueOf(serverExtras.get("direction"));
             } catch (NumberFormatException e) {
                 customEventInterstitialListener.onInterstitialFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
                 return;
@@ -88,7 +88,7 @@ public class KuaishouInterstitialVideo extends CustomEventInterstitial implement
            KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    Log.d("TradPlus","Kuaishou rewardvideo ad failed to load \uFF0C errorCode \uFF1A"+code + ", errormessage :"+msg);
+                    Log.d("TradPlus","Kuaishou rewardvideo ad failed to load ， errorCode ："+code + ", errormessage :"+msg);
                     if (mKuaishouInterstitialCallbackRouter.getListener(placementId) != null) {
                         // Every load error is reported as no-fill, carrying the SDK's code and
                         // message.

@@ -35,15 +35,15 @@ public class SigmobFullScreenVideo extends CustomEventInterstitial implements Wi
     private WindFullScreenAdRequest mFullScreenAdRequest;
 
     @Override
-    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map1) {
+    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // The context is held weakly so the adapter does not keep it alive. showInterstitial casts
         // whatever is left of it to Activity.
         contextWeakReference = new WeakReference<>(context);
         mSigmobInterstitialCallbackRouter = SigmobInterstitialCallbackRouter.getInstance();
-        if (map1 != null && map1.size() > 0) {
-            mAppKey = map1.get("AppKey");
-            mAppId = map1.get("appId");
-            mPlacementId = map1.get("placementId");
+        if (serverExtras != null && serverExtras.size() > 0) {
+            mAppKey = serverExtras.get("AppKey");
+            mAppId = serverExtras.get("appId");
+            mPlacementId = serverExtras.get("placementId");
 
             if (!TextUtils.isEmpty(mAppId) && !TextUtils.isEmpty(mAppKey)) {
                 // The init key is appId and appKey joined together, per ad type. For example,
@@ -53,7 +53,7 @@ public class SigmobFullScreenVideo extends CustomEventInterstitial implements Wi
                     Log.d("TradPlus", "Sigmob Interstitial Init SDK");
                     WindAds ads = WindAds.sharedAds();
                     // Consent is applied before the SDK is started.
-                    suportGDPR(ads, context, map);
+                    supportGDPR(ads, context, localExtras);
                     ads.startWithOptions(context, new WindAdOptions(mAppId, mAppKey));
                     AppKeyManager.getInstance().addAppKey(mAppId + mAppKey, AppKeyManager.AdType.INTERSTITIAL);
                 }
@@ -121,13 +121,13 @@ public class SigmobFullScreenVideo extends CustomEventInterstitial implements Wi
      * maps to ACCEPT and any other value to DENIED; "isue" is only logged. The casts require
      * Integer and Boolean values.
      */
-    private void suportGDPR(WindAds ads, Context context, Map<String, Object> serverExtras) {
-        if (serverExtras != null && serverExtras.size() > 0) {
+    private void supportGDPR(WindAds ads, Context context, Map<String, Object> localExtras) {
+        if (localExtras != null && localExtras.size() > 0) {
 
-            if (serverExtras.containsKey("gdpr_consent") && serverExtras.containsKey("isue")) {
-                int gdpr_consent = (int) serverExtras.get("gdpr_consent");
+            if (localExtras.containsKey("gdpr_consent") && localExtras.containsKey("isue")) {
+                int gdpr_consent = (int) localExtras.get("gdpr_consent");
                 boolean isCN = gdpr_consent == 0;
-                Log.i("gdpr", "suportGDPR: " + isCN + ":isUe:" + (boolean) serverExtras.get("isue"));
+                Log.i("gdpr", "supportGDPR: " + isCN + ":isUe:" + (boolean) localExtras.get("isue"));
                 if (ads != null) {
                     ads.setUserGDPRConsentStatus(isCN ? WindConsentStatus.ACCEPT : WindConsentStatus.DENIED);
 
@@ -188,19 +188,19 @@ public class SigmobFullScreenVideo extends CustomEventInterstitial implements Wi
     }
 
     /**
-     * The SDK error is translated through SimgobErrorUtil before it is reported as a load failure.
+     * The SDK error is translated through SigmobErrorUtil before it is reported as a load failure.
      */
     @Override
     public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
         Log.d("TradPlus", "Sigmob Interstitial ad failed to load , ErrorCode :" + windAdError.getErrorCode() + ", ErrorMessage : " + windAdError.getMessage());
         if (null != mSigmobInterstitialCallbackRouter.getListener(s))
-            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SimgobErrorUtil.getTradPlusErrorCode(windAdError));
+            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SigmobErrorUtil.getTradPlusErrorCode(windAdError));
     }
 
     @Override
     public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
         Log.d("TradPlus", "Sigmob Interstitial ad show failed , ErrorCode :" + windAdError.getErrorCode() + ", ErrorMessage : " + windAdError.getMessage());
         if (null != mSigmobInterstitialCallbackRouter.getListener(s))
-            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SimgobErrorUtil.getTradPlusErrorCode(windAdError));
+            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SigmobErrorUtil.getTradPlusErrorCode(windAdError));
     }
 }

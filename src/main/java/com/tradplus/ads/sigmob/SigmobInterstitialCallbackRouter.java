@@ -31,7 +31,7 @@ public class SigmobInterstitialCallbackRouter {
         pidRewards.put(placementId, reward);
     }
 
-    public SigmobPidReward getMIntergralPidReward(String placementId) {
+    public SigmobPidReward getSigmobPidReward(String placementId) {
         return pidRewards.get(placementId);
     }
 }

@@ -50,23 +50,23 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
         initSDK(context, serverExtras, localExtras);
         // The reward is captured at load time and stored under the placement id, so
         // onVideoAdPlayEnd can read it back from the router.
-        SigmobPidReward mIntergralPidReward = new SigmobPidReward(mCurrencyName, mAmount);
+        SigmobPidReward sigmobPidReward = new SigmobPidReward(mCurrencyName, mAmount);
         mSigmobInterstitialCallbackRouter = SigmobInterstitialCallbackRouter.getInstance();
         mSigmobInterstitialCallbackRouter.addListener(mPlacementId, customEventInterstitialListener);
-        mSigmobInterstitialCallbackRouter.addPidListener(mPlacementId, mIntergralPidReward);
+        mSigmobInterstitialCallbackRouter.addPidListener(mPlacementId, sigmobPidReward);
         mWindRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         mWindRewardedVideoAd.setWindRewardedVideoAdListener(this);
         mWindRewardAdRequest = new WindRewardAdRequest(mPlacementId, null, null);
         mWindRewardedVideoAd.loadAd(mWindRewardAdRequest);
     }
 
-    private void suportGDPR(WindAds ads, Context context, Map<String, Object> serverExtras) {
-        if (serverExtras != null && serverExtras.size() > 0) {
+    private void supportGDPR(WindAds ads, Context context, Map<String, Object> localExtras) {
+        if (localExtras != null && localExtras.size() > 0) {
 
-            if (serverExtras.containsKey("gdpr_consent") && serverExtras.containsKey("isue")) {
-                int gdpr_consent = (int) serverExtras.get("gdpr_consent");
+            if (localExtras.containsKey("gdpr_consent") && localExtras.containsKey("isue")) {
+                int gdpr_consent = (int) localExtras.get("gdpr_consent");
                 boolean isCN = gdpr_consent == 0;
-                Log.i("gdpr", "suportGDPR: " + isCN + ":isUe:" + (boolean) serverExtras.get("isue"));
+                Log.i("gdpr", "supportGDPR: " + isCN + ":isUe:" + (boolean) localExtras.get("isue"));
                 if (ads != null) {
                     ads.setUserGDPRConsentStatus(isCN ? WindConsentStatus.ACCEPT : WindConsentStatus.DENIED);
 
@@ -89,7 +89,7 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
                 if (!AppKeyManager.getInstance().isInited(mAppId + mAppKey, AppKeyManager.AdType.REWARD)) {
                     WindAds ads = WindAds.sharedAds();
                     // Consent is read from localExtras and applied before startWithOptions.
-                    suportGDPR(ads, context, localExtras);
+                    supportGDPR(ads, context, localExtras);
                     ads.startWithOptions(context, new WindAdOptions(mAppId, mAppKey));
                     AppKeyManager.getInstance().addAppKey(mAppId + mAppKey, AppKeyManager.AdType.REWARD);
                 }
@@ -169,16 +169,16 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
         Log.d("TradPlus", "Sigmob rewarded ad onVideoAdPlayEnd, PlacementId == " + s);
         // The reward is sent at play end, and only when an amount was configured. The amount is
         // read as integer text: "10" gives 10, while "1.5" or "" gives 0.
-        if (null != mSigmobInterstitialCallbackRouter.getListener(s) && mSigmobInterstitialCallbackRouter.getMIntergralPidReward(s).getAmount() != null) {
-            String mAmount = mSigmobInterstitialCallbackRouter.getMIntergralPidReward(s).getAmount();
-            String mCurrency = mSigmobInterstitialCallbackRouter.getMIntergralPidReward(s).getCurrency();
+        if (null != mSigmobInterstitialCallbackRouter.getListener(s) && mSigmobInterstitialCallbackRouter.getSigmobPidReward(s).getAmount() != null) {
+            String amountText = mSigmobInterstitialCallbackRouter.getSigmobPidReward(s).getAmount();
+            String currency = mSigmobInterstitialCallbackRouter.getSigmobPidReward(s).getCurrency();
             int amount;
             try {
-                amount = Integer.parseInt(mAmount);
+                amount = Integer.parseInt(amountText);
             } catch (NumberFormatException e) {
                 amount = 0;
             }
-            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialRewarded(mCurrency, amount);
+            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialRewarded(currency, amount);
         }
     }
 
@@ -200,14 +200,14 @@ public class SigmobRewardVideo extends CustomEventInterstitial implements WindRe
     public void onVideoAdLoadError(WindAdError windAdError, String s) {
         Log.d("TradPlus", "Sigmob rewarded ad failed to load , ErrorCode :" + windAdError.getErrorCode() + ", ErrorMessage : " + windAdError.getMessage());
         if (null != mSigmobInterstitialCallbackRouter.getListener(s))
-            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SimgobErrorUtil.getTradPlusErrorCode(windAdError));
+            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SigmobErrorUtil.getTradPlusErrorCode(windAdError));
     }
 
     @Override
     public void onVideoAdPlayError(WindAdError windAdError, String s) {
         Log.d("TradPlus", "Sigmob rewarded ad show failed , ErrorCode :" + windAdError.getErrorCode() + ", ErrorMessage : " + windAdError.getMessage());
         if (null != mSigmobInterstitialCallbackRouter.getListener(s))
-            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SimgobErrorUtil.getTradPlusErrorCode(windAdError));
+            mSigmobInterstitialCallbackRouter.getListener(s).onInterstitialFailed(SigmobErrorUtil.getTradPlusErrorCode(windAdError));
     }
 
 }

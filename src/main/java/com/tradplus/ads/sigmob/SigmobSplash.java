@@ -55,7 +55,7 @@ public class SigmobSplash extends CustomEventAdView implements WindSplashADListe
                 if (!AppKeyManager.getInstance().isInited(mAppId + mAppKey, AppKeyManager.AdType.SPLASH)) {
                     Log.d("TradPlus", "Sigmob Splash Init SDK");
                     WindAds ads = WindAds.sharedAds();
-                    suportGDPR(ads, context, localExtras);
+                    supportGDPR(ads, context, localExtras);
                     ads.startWithOptions(context, new WindAdOptions(mAppId, mAppKey));
                     AppKeyManager.getInstance().addAppKey(mAppId + mAppKey, AppKeyManager.AdType.SPLASH);
                 }
@@ -73,13 +73,13 @@ public class SigmobSplash extends CustomEventAdView implements WindSplashADListe
         }
     }
 
-    private void suportGDPR(WindAds ads, Context context, Map<String, Object> serverExtras) {
-        if (serverExtras != null && serverExtras.size() > 0) {
+    private void supportGDPR(WindAds ads, Context context, Map<String, Object> localExtras) {
+        if (localExtras != null && localExtras.size() > 0) {
 
-            if (serverExtras.containsKey("gdpr_consent") && serverExtras.containsKey("isue")) {
-                int gdpr_consent = (int) serverExtras.get("gdpr_consent");
+            if (localExtras.containsKey("gdpr_consent") && localExtras.containsKey("isue")) {
+                int gdpr_consent = (int) localExtras.get("gdpr_consent");
                 boolean isCN = gdpr_consent == 0;
-                Log.i("gdpr", "suportGDPR: " + isCN + ":isUe:" + (boolean) serverExtras.get("isue"));
+                Log.i("gdpr", "supportGDPR: " + isCN + ":isUe:" + (boolean) localExtras.get("isue"));
                 if (ads != null) {
                     ads.setUserGDPRConsentStatus(isCN ? WindConsentStatus.ACCEPT : WindConsentStatus.DENIED);
 
@@ -108,10 +108,10 @@ public class SigmobSplash extends CustomEventAdView implements WindSplashADListe
     @Override
     public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
         // Failure to present is reported as a load failure, with the error translated through
-        // SimgobErrorUtil.
+        // SigmobErrorUtil.
         Log.d("TradPlus", "Sigmob Splash ad failed to load , ErrorCode :" + windAdError.getErrorCode() + ", ErrorMessage : " + windAdError.getMessage());
         if (mAdViewListener != null)
-            mAdViewListener.onAdViewFailed(SimgobErrorUtil.getTradPlusErrorCode(windAdError));
+            mAdViewListener.onAdViewFailed(SigmobErrorUtil.getTradPlusErrorCode(windAdError));
     }
 
     @Override

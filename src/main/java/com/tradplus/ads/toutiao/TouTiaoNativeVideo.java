@@ -68,19 +68,17 @@ public class TouTiaoNativeVideo extends CustomEventAdView {
         // The manager must be initialised with the app id before get() is used below.
         TDADManagerHolder.init(context, mAppId);
 
-        //step2:创建TTAdNative对象
-        TTAdNative mTTAdNative = TDADManagerHolder.get().createAdNative(mCtx);
-        //step4:创建广告请求参数AdSlot
-        float expressViewWidth = mWidth;
-        float expressViewHeight = mHeight;
+        //创建TTAdNative对象
+        TTAdNative adNative = TDADManagerHolder.get().createAdNative(mCtx);
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPlacementId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
+                .setExpressViewAcceptedSize(mWidth, mHeight)
                 .build();
-        //step5:请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        //请求广告，对请求回调的广告作渲染处理
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG, "onError: " + code + ":errorMsg:" + message);

@@ -2,6 +2,7 @@ package com.tradplus.ads.toutiao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -49,23 +50,23 @@ public class ToutiaoFullScreenInterstitial extends CustomEventInterstitial {
 
         TDADManagerHolder.init(context,_appId);
 
-        //step2:创建TTAdNative对象
-        TTAdNative mTTAdNative = TDADManagerHolder.get().createAdNative(context);
-        //step4:创建广告请求参数AdSlot
-        int mOrientation = context.getResources().getConfiguration().orientation;
+        //创建TTAdNative对象
+        TTAdNative adNative = TDADManagerHolder.get().createAdNative(context);
+        //创建广告请求参数AdSlot
+        int orientation = context.getResources().getConfiguration().orientation;
         // 方向值：2 横屏，1 竖屏
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(_placementId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(500,500)
                 .setImageAcceptedSize(1080,1920)
-                .setOrientation(mOrientation == 2 ? 2 : 1)
+                .setOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1)
                 .build();
-        //step5:请求广告
-        if(mTTAdNative == null){
+        //请求广告
+        if(adNative == null){
             return;
         }
-        mTTAdNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
+        adNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
     }
 
     @Override

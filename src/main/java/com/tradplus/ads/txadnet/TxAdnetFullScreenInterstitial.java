@@ -88,11 +88,11 @@ public class TxAdnetFullScreenInterstitial extends CustomEventInterstitial imple
         VideoOption option = builder.build();
         mUnifiedInterstitialAD.setVideoOption(option);
 
-        int mMaxVideoDuration = Integer.valueOf(_videoMaxTime);
+        int maxVideoDuration = Integer.valueOf(_videoMaxTime);
 
         // Only 5 to 60 inclusive is applied. For example, 90 is ignored and the SDK default stays.
-        if(mMaxVideoDuration >= 5 && mMaxVideoDuration <= 60){
-            mUnifiedInterstitialAD.setMaxVideoDuration(mMaxVideoDuration);
+        if(maxVideoDuration >= 5 && maxVideoDuration <= 60){
+            mUnifiedInterstitialAD.setMaxVideoDuration(maxVideoDuration);
         }
 
 

@@ -6,7 +6,7 @@ import com.tradplus.ads.mobileads.TradPlusErrorCode;
 /**
  * Turns a Sigmob error into a TradPlus one that carries Sigmob's code and message.
  */
-public class SimgobErrorUtil {
+public class SigmobErrorUtil {
     public static TradPlusErrorCode getTradPlusErrorCode(WindAdError windAdError) {
         return TradPlusErrorCode.NETWORK_ERROR.withNetworkError(windAdError.getErrorCode(), windAdError.getMessage());
     }
