@@ -64,9 +64,9 @@ public class DodADHelper {
 
     public void InitChannel() {
         Bundle bundle = PlatformConfig.GetMetaData();
-        String channleType = PlatformInterface.readMetaString(bundle, "DodAdType");
+        String channelType = PlatformInterface.readMetaString(bundle, "DodAdType");
         // Every DodAdType value, unknown ones included, currently yields TradplusAdCNImpl.
-        switch (channleType) {
+        switch (channelType) {
             case IConstants.DodTradplusAdCNType:
                 mDodAd = new TradplusAdCNImpl();
                 break;

@@ -53,12 +53,12 @@ public class GDTApplication extends Application {
                 input.close();
 
                 String jsonString = output.toString();
-                JSONObject verionObj = new JSONObject(jsonString);
+                JSONObject sdkCfg = new JSONObject(jsonString);
                 // If this key is missing, getString throws and actionSetId stays empty. GDT is
                 // then not initialised.
-                actionSetId = verionObj.getString("GDTActionSetID");
+                actionSetId = sdkCfg.getString("GDTActionSetID");
                 if(!TextUtils.isEmpty(actionSetId)) {
-                    appSecret = verionObj.getString("GDTAppSecretKey");
+                    appSecret = sdkCfg.getString("GDTAppSecretKey");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,8 +42,8 @@ public class ThirdPlatform implements IThirdPlatform {
     static Activity mContext;
 
     private boolean       m_haveTeaSDK = false;
-    private Boolean       m_haveGDT    = false;
-    private Boolean       m_disableChargeReport = false;
+    private boolean       m_haveGDT    = false;
+    private boolean       m_disableChargeReport = false;
     private boolean       m_phoneStateAsked = false;
 
     @Override
@@ -241,7 +241,7 @@ public class ThirdPlatform implements IThirdPlatform {
                 .putInt("disable",m_disableChargeReport?1:0)
                 .commit();
         }else{
-            m_disableChargeReport = nConfig == 1?true:false;
+            m_disableChargeReport = nConfig == 1;
         }
     }
 
@@ -308,7 +308,7 @@ public class ThirdPlatform implements IThirdPlatform {
         });
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // READ_PHONE_STATE is the only permission checked. START_APP is logged only if it is
         // already granted.
@@ -404,11 +404,11 @@ public class ThirdPlatform implements IThirdPlatform {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String channeltype = jsonObject.getString("channelname");
-                        int bindInt = jsonObject.getInt("authtime");
-                        int registerIntime = Integer.parseInt(jsonObject.getString("createtime"));
+                        int authTime = jsonObject.getInt("authtime");
+                        int createTime = Integer.parseInt(jsonObject.getString("createtime"));
                         // The registration event is sent only when authtime equals createtime. A
                         // later login with a different authtime sends nothing.
-                        if(bindInt == registerIntime)
+                        if(authTime == createTime)
                             GameReportHelper.onEventRegister(channeltype, true);
                     }catch (JSONException e){
                         e.printStackTrace();
@@ -449,13 +449,13 @@ public class ThirdPlatform implements IThirdPlatform {
 
                         // The number returned by checkBindMob is sent to Unity unchanged, even if
                         // it is null or empty.
-                        String iphoneNum = DodSDKApi.checkBindMob(isShow, isRebind);
-                        DodSdkLogger.d("DodSdk", getChannelName() + "iphoneNum:" + iphoneNum);
+                        String phoneNum = DodSDKApi.checkBindMob(isShow, isRebind);
+                        DodSdkLogger.d("DodSdk", getChannelName() + "phoneNum:" + phoneNum);
                         JSONObject jsonObjectSend = new JSONObject();
                         try
                         {
-                            jsonObjectSend.put("PhoneNum",iphoneNum);
-                            DodSdkLogger.d("DodSdk", getChannelName() + "PhoneNum:" + iphoneNum);
+                            jsonObjectSend.put("PhoneNum",phoneNum);
+                            DodSdkLogger.d("DodSdk", getChannelName() + "PhoneNum:" + phoneNum);
                             PlatformInterface.sendU3dMessage("OnShowBindPhoneNumReward", jsonObjectSend);
                         }
                         catch (Exception e)

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * OnMessage on the object named in Init.
  */
 public class TradplusAdCNImpl implements IDodAD {
-    private Activity mActity;
+    private Activity mActivity;
     private TradPlusInterstitialExt mTradPlusInterstitial;
     private String TAG = "TradplusAdCNImpl";
     /**
@@ -41,17 +41,17 @@ public class TradplusAdCNImpl implements IDodAD {
 
     @Override
     public void Init(final Activity activity, final String callbackGoName) {
-        mActity = activity;
+        mActivity = activity;
         // SDK setup runs later on the UI thread. Until that Runnable has run,
         // mTradPlusInterstitial is null.
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mCallbackGoName = callbackGoName;
                 Bundle bundle = PlatformConfig.GetMetaData();
                 String DodAdMergeID = PlatformInterface.readMetaString(bundle, "DodAdTradplusID");
                 String DodAdMergeAppID = PlatformInterface.readMetaString(bundle, "DodAdTradplusAppId");
-                TradPlus.invoker().initSDK(mActity, DodAdMergeAppID);
+                TradPlus.invoker().initSDK(mActivity, DodAdMergeAppID);
                 InitUnitId(DodAdMergeID);
 
             }
@@ -67,7 +67,7 @@ public class TradplusAdCNImpl implements IDodAD {
             TestDeviceUtil.getInstance().setNeedTestDevice(true);
 
         }
-        mTradPlusInterstitial = new TradPlusInterstitialExt(mActity, unitId,true);
+        mTradPlusInterstitial = new TradPlusInterstitialExt(mActivity, unitId,true);
         mTradPlusInterstitial.setCanLoadListener(new CanLoadListener() {
             @Override
             public void canLoad() {
@@ -146,15 +146,15 @@ public class TradplusAdCNImpl implements IDodAD {
 
     @Override
     public void ShowVideoAD(final String param) {
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String sencetId = "";
+                String sceneId = "";
                 try {
                     // param must be JSON with a SceneId string, e.g. {"SceneId":"s1"}. On a parse
                     // error the scene id stays empty and the ad is still shown if ready.
-                    JSONObject jsonArray = new JSONObject(param);
-                    sencetId = jsonArray.getString("SceneId");
+                    JSONObject jsonObject = new JSONObject(param);
+                    sceneId = jsonObject.getString("SceneId");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -164,7 +164,7 @@ public class TradplusAdCNImpl implements IDodAD {
                 Log.e(TAG, "param:" + param);
                 // When no ad is ready, only a log line results and the game receives no message.
                 if (mTradPlusInterstitial.isReady()) {
-                    mTradPlusInterstitial.show(sencetId);
+                    mTradPlusInterstitial.show(sceneId);
                 } else {
                     Log.e(TAG, "广告还没准备好");
                 }
@@ -196,16 +196,16 @@ public class TradplusAdCNImpl implements IDodAD {
 
     @Override
     public void LoadAdReadyEvent(final String param) {
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Skipped while Init's UI-thread setup has not yet created the interstitial. A
                 // malformed param is only printed.
                 if(mTradPlusInterstitial != null) {
                     try {
-                        JSONObject jsonArray = new JSONObject(param);
-                        String sencetId = jsonArray.getString("SceneId");
-                        mTradPlusInterstitial.entryAdScenario(sencetId);
+                        JSONObject jsonObject = new JSONObject(param);
+                        String sceneId = jsonObject.getString("SceneId");
+                        mTradPlusInterstitial.entryAdScenario(sceneId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

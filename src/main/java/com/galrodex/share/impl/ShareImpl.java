@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * NotifyGame.
  */
 public class ShareImpl implements IDodShare {
-    private Activity mActity;
+    private Activity mActivity;
     private IWXAPI api;
     private Tencent m_tencent;
     String appName;
@@ -44,24 +44,24 @@ public class ShareImpl implements IDodShare {
 
     private static final int ShareError = -2;
 
-    private static final int ShareCancle = -3;
+    private static final int ShareCancel = -3;
 
     /**
      * These values are passed straight to WeChat as req.scene, so they must match WeChat's scene
      * codes.
      */
-    private static final int WECHAT_SHARE_TYPE_TALK = 0;
-    private static final int WECHAT_SHARE_TYPE_FRIENDS = 1;
+    private static final int WECHAT_SHARE_TYPE_TALK = SendMessageToWX.Req.WXSceneSession;
+    private static final int WECHAT_SHARE_TYPE_FRIENDS = SendMessageToWX.Req.WXSceneTimeline;
 
     private static final int THUMB_SIZE = 150;
 
     @Override
     public void Init(final Activity mContext, final String mGameObjName) {
-        mActity = mContext;
+        mActivity = mContext;
         mCallbackGoName = mGameObjName;
         DodLog.i(DodLog.TAG, " ShareImpl Init");
 
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run()
             {
@@ -69,8 +69,8 @@ public class ShareImpl implements IDodShare {
                 String QQAppId = PlatformInterface.readMetaString(metaData, "QQAppID");
                 String wxAppId = PlatformInterface.readMetaString(metaData, "WxAppID");
                 appName = PlatformInterface.readMetaString(metaData, "WxShareAPPName");
-                m_tencent = Tencent.createInstance(QQAppId, mActity.getApplicationContext());
-                api = WXAPIFactory.createWXAPI(mActity, wxAppId,true);
+                m_tencent = Tencent.createInstance(QQAppId, mActivity.getApplicationContext());
+                api = WXAPIFactory.createWXAPI(mActivity, wxAppId,true);
                 api.registerApp(wxAppId);
             }
         });
@@ -109,7 +109,7 @@ public class ShareImpl implements IDodShare {
     IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
-            NotifyGame(ShareCancle, "");
+            NotifyGame(ShareCancel, "");
         }
         @Override
         public void onComplete(Object response) {
@@ -133,7 +133,7 @@ public class ShareImpl implements IDodShare {
             // This value is sent to QQ as given, together with the image path.
             params.putInt("cflag", 2);
 
-            m_tencent.shareToQQ(mActity, params, qqShareListener);
+            m_tencent.shareToQQ(mActivity, params, qqShareListener);
         } catch (Exception e) {
             NotifyGame(BuildShareInfoErr, "OnQQShare failed");
         }
