@@ -88,13 +88,13 @@ public class DodSDKApi {
         user.setCreateTime(data.optInt("create_time"));
         user.setLoginTime(data.optInt("login_time"));
         user.setAccountType(data.optInt("account_type", DodSDKUser.AccountType.GuestAccountType));
-        user.setVerifyType(DodSDKUser.VerifyType.GuestVerfyType);
+        user.setVerifyType(DodSDKUser.VerifyType.GuestVerifyType);
         user.setUserName(data.optString("user_name"));
         user.setPhoneNum(data.optString("phone"));
         user.setNeedSetMobile(data.optBoolean("need_set_mobile"));
         user.setCertificName(data.optString("certific_name"));
 
-        showFragment(DodLoginSuccTipsFragment.newInstanec(), DodLoginSuccTipsFragment.class.getName());
+        showFragment(DodLoginSuccTipsFragment.newInstance(), DodLoginSuccTipsFragment.class.getName());
         mLoginCallback.onLoginSuccess(user, null);
 
         // Anti-addiction last: setLeftGameTime starts the countdown and its tips for a restricted
@@ -178,7 +178,7 @@ public class DodSDKApi {
     public static String checkBindMob(boolean isShow, boolean isRebind) {
         String phone = DodUserManager.getInstance().getDodSDKUser().getPhoneNum();
         if (isShow && (TextUtils.isEmpty(phone) || isRebind)) {
-            showFragment(DodMobileBindFragment.newInstanec(), DodMobileBindFragment.class.getName());
+            showFragment(DodMobileBindFragment.newInstance(), DodMobileBindFragment.class.getName());
         }
         return phone;
     }

@@ -47,7 +47,7 @@ public class DodDeviceInfo
 				String mac = info.getMacAddress();
 				if(mac == null || "".equals(mac))
 				{
-					mac = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+					mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 					if(mac == null || "".equals(mac))
 						mac = "";
 				}

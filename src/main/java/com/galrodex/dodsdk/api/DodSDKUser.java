@@ -22,7 +22,7 @@ public class DodSDKUser {
 	private boolean mNeedSetReal;
 	
 	//游客升级成账号用到的信息
-	private String mBingPhoneNum;
+	private String mBindPhoneNum;
 	private String mCertificName;
 	private String mIdCard;
 
@@ -57,7 +57,7 @@ public class DodSDKUser {
 		mPwd = "";
 		
 		// 游客登录成功后，需要游客绑定手机号信息
-		mBingPhoneNum = "";
+		mBindPhoneNum = "";
 		mCertificName = "";
 		mIdCard = "";
 
@@ -217,12 +217,12 @@ public class DodSDKUser {
 		return mToken;
 	}
 	
-	public void setBingPhone(String bindphone) {
-		mBingPhoneNum = bindphone;
+	public void setBindPhone(String bindphone) {
+		mBindPhoneNum = bindphone;
 	}
 	
-	public String getBingPhone() {
-		return mBingPhoneNum;
+	public String getBindPhone() {
+		return mBindPhoneNum;
 	}
 
 	public void setCertificName(String certificName) {
@@ -310,7 +310,7 @@ public class DodSDKUser {
 	public class VerifyType {
 		public static final int SmsVerifyType = 1;
 		public static final int AccountVerifyType = 2;
-		public static final int GuestVerfyType = 3;
+		public static final int GuestVerifyType = 3;
 	}
 
 	public void initDodSDKUser() {
@@ -328,7 +328,7 @@ public class DodSDKUser {
 		mUserName = "";
 		mPhoneNum = "";
 		mPwd = "";
-		mBingPhoneNum = "";
+		mBindPhoneNum = "";
 		mCertificName = "";
 		mIdCard = "";
 		mIsAdultUser = false;

@@ -152,7 +152,7 @@ public class DodUserManager {
     public void onLineTimeTips(boolean timeOver) {
         final DodMaskTipsFragment tips = new DodMaskTipsFragment();
         if (timeOver) {
-            tips.SetShowType(DodMaskTipsFragment.MaskShowTipsType.noTimeTogame, new DodAction.acton() {
+            tips.SetShowType(DodMaskTipsFragment.MaskShowTipsType.noTimeTogame, new DodAction.Action() {
                 public void invoke() {
                     tips.finish();
                     DodSDKApi.logout();

@@ -43,7 +43,7 @@ public class DodLoginHelpFragment extends DodLoginBaseFragment {
      * Keeps one shared instance in a static field. Every call after the first returns that same
      * fragment, so fields set on it carry over between uses.
      */
-    public static DodLoginHelpFragment newInstanec() {
+    public static DodLoginHelpFragment newInstance() {
         if (dodLoginHelpFragment == null) {
             dodLoginHelpFragment = new DodLoginHelpFragment();
         }
@@ -58,7 +58,7 @@ public class DodLoginHelpFragment extends DodLoginBaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "dod_login_help_layout"), null);
         init();
         return mView;
@@ -73,13 +73,13 @@ public class DodLoginHelpFragment extends DodLoginBaseFragment {
 
         // Cache mode is changed only on API 19 and above. Older versions keep the WebView's
         // default caching.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Below API 17 every public method of a bridge object is open to the page's script.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.addJavascriptInterface(new TestJavaScriptInterface(),"android");
         }
 

@@ -29,7 +29,7 @@ public class DodLoginSuccTipsFragment extends DodLoginBaseFragment {
     /**
      * Single shared instance kept in a static field, the same as the help page.
      */
-    public static DodLoginSuccTipsFragment newInstanec() {
+    public static DodLoginSuccTipsFragment newInstance() {
         if (TipFragment == null) {
             TipFragment = new DodLoginSuccTipsFragment();
         }
@@ -37,7 +37,7 @@ public class DodLoginSuccTipsFragment extends DodLoginBaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "dod_login_success_toast_anim"), null);
 
         init();

@@ -23,7 +23,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
 
     private FragmentManager mFragmentManager;
 
-    private TextView mDescEdit;
+    private TextView mTipsText;
 
     private TextView mCloseBtn;
 
@@ -33,7 +33,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
 
     private DodOnlineTimer timer;
 
-    private DodAction.acton mFinchHander;
+    private DodAction.Action mFinishHandler;
 
     public enum MaskShowTipsType{onlineLeftType, noAdultType, guestUserType, noTimeTogame}
 
@@ -41,11 +41,11 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
      * Call this before the view is created. init switches on mShowType, and switching on a null
      * type throws NullPointerException.
      */
-    public void SetShowType(MaskShowTipsType type, DodAction.acton hander){
+    public void SetShowType(MaskShowTipsType type, DodAction.Action handler){
 
         mShowType =  type;
 
-        mFinchHander = hander;
+        mFinishHandler = handler;
 
     }
 
@@ -56,7 +56,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext,"dod_account_mask_tips_layout"), null);
 
         init();
@@ -64,7 +64,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
     }
 
     private void init(){
-        mDescEdit = mView.findViewById(ResourceUtils.getId(mContext,"tips_txt"));
+        mTipsText = mView.findViewById(ResourceUtils.getId(mContext,"tips_txt"));
         mCloseBtn = mView.findViewById(ResourceUtils.getId(mContext,"tips_close"));
         mCloseBtn.setOnClickListener(this);
         mUpAccountBtn = mView.findViewById(ResourceUtils.getId(mContext,"up_account"));
@@ -72,7 +72,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
 
         // This runs before the type switch. When a certified name exists, the close button is
         // hidden and the only exit left is the account button.
-        updataBtnState();
+        updateBtnState();
 
         switch (mShowType){
             case onlineLeftType:
@@ -128,7 +128,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
                         }
 
 
-                        mDescEdit.setText(tips);
+                        mTipsText.setText(tips);
 
                     }
                 },true);
@@ -136,7 +136,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
             // noAdultType and guestUserType set no text here, so the layout's own text stays.
             case noTimeTogame:
                 String tips = mContext.getResources().getString(ResourceUtils.getStringId(mContext,"dod_not_time_togame_tips"));
-                mDescEdit.setText(tips);
+                mTipsText.setText(tips);
                 break;
         }
     }
@@ -150,7 +150,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
         }
     }
 
-    private void updataBtnState(){
+    private void updateBtnState(){
         if (!TextUtils.isEmpty(DodUserManager.getInstance().getCertificName())){
             mCloseBtn.setVisibility(View.INVISIBLE);
             mUpAccountBtn.setText(mContext.getResources().getString(ResourceUtils.getStringId(mContext,"dod_account_not_adult_tip")));
@@ -167,11 +167,11 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
             }
 
             // Without a handler from SetShowType, closing just finishes the fragment.
-            if (mFinchHander == null){
+            if (mFinishHandler == null){
                 finish();
             }
             else{
-                mFinchHander.invoke();
+                mFinishHandler.invoke();
             }
 
         }
@@ -179,7 +179,7 @@ public class DodMaskTipsFragment extends DodLoginBaseFragment {
             // Accounts that still need a phone go to mobile binding. Otherwise the button only
             // closes the tips.
             if (DodUserManager.getInstance().getNeedSetPhone()){
-                DodSdkUtils.removeToFragment(this, DodMobileBindFragment.newInstanec(), getFragmentManager(), DodMobileBindFragment.class.getName(), ResourceUtils.getId(mContext,"rl_login_root"));
+                DodSdkUtils.removeToFragment(this, DodMobileBindFragment.newInstance(), getFragmentManager(), DodMobileBindFragment.class.getName(), ResourceUtils.getId(mContext,"rl_login_root"));
             }
             else{
                 finish();

@@ -38,7 +38,7 @@ public class DodMobileBindFragment extends DodLoginBaseFragment {
     public DodMobileBindFragment() {
     }
 
-    public static DodMobileBindFragment newInstanec() {
+    public static DodMobileBindFragment newInstance() {
         if (mobileBindFragment == null) {
             mobileBindFragment = new DodMobileBindFragment();
         }
@@ -52,7 +52,7 @@ public class DodMobileBindFragment extends DodLoginBaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "dod_mobile_bind_layout"), null);
         init();
         return mView;
@@ -73,7 +73,7 @@ public class DodMobileBindFragment extends DodLoginBaseFragment {
         if (v == mBindBtn) {
             bind();
         } else if (v == mHelpBtn) {
-            DodLoginHelpFragment help = DodLoginHelpFragment.newInstanec();
+            DodLoginHelpFragment help = DodLoginHelpFragment.newInstance();
             help.setBackFragment(DodMobileBindFragment.class);
             DodSdkUtils.removeToFragment(this, help, getFragmentManager(), DodLoginHelpFragment.class.getName(), ResourceUtils.getId(mContext, "rl_login_root"));
         }
